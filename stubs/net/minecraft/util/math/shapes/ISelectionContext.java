@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.16.5 (a plain replacement of the game for running this mod outside it).
+package net.minecraft.util.math.shapes;
+
+public interface ISelectionContext {
+    static ISelectionContext func_216377_a() {
+        return new ISelectionContext() {
+        };
+    }
+}

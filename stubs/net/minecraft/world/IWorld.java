@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.16.5 (a plain replacement of the game for running this mod outside it).
+package net.minecraft.world;
+
+public interface IWorld extends IBlockReader {
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft Forge 36 (a plain replacement of the mod loader for running this mod outside it).
+package net.minecraftforge.fml.config;
+
+public class ModConfig {
+    public enum Type {
+        COMMON,
+        CLIENT,
+        SERVER
+    }
+}
