@@ -29,12 +29,12 @@ public final class LanguageMap {
         return entries.containsKey(key);
     }
 
-    /** Reads assets/NAMESPACE/lang/en_us.json from the class path, as the game does for each mod. */
+    /** Reads assets/NAMESPACE/lang/en_us.json from the class path, if there is one, as the game does for each mod. */
     public static void loadNamespace(String namespace) {
         String path = "assets/" + namespace + "/lang/en_us.json";
         try (InputStream in = LanguageMap.class.getClassLoader().getResourceAsStream(path)) {
             if (in == null) {
-                throw new IllegalStateException("Missing lang file " + path);
+                return;
             }
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];

@@ -19,14 +19,6 @@ public class TranslationTextComponent extends TextComponent {
         this.args = args;
     }
 
-    public String func_150268_i() {
-        return key;
-    }
-
-    public Object[] func_150271_j() {
-        return args;
-    }
-
     @Override
     protected String getContents() {
         String template = LanguageMap.func_74808_a().func_230503_a_(key);

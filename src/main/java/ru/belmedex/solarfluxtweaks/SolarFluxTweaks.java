@@ -1,12 +1,15 @@
 package ru.belmedex.solarfluxtweaks;
 
+import net.minecraft.client.gui.ScreenManager;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 import ru.belmedex.solarfluxtweaks.api.energy.LongEnergyCapabilities;
+import ru.belmedex.solarfluxtweaks.client.screen.SolarPanelCombinerScreen;
 import ru.belmedex.solarfluxtweaks.config.SFTClientConfig;
 import ru.belmedex.solarfluxtweaks.config.SFTConfig;
 import ru.belmedex.solarfluxtweaks.registry.SFTBlocks;
@@ -36,6 +39,7 @@ public final class SolarFluxTweaks {
         SFTContainers.CONTAINERS.register(FMLJavaModLoadingContext.get().getModEventBus());
 
         FMLJavaModLoadingContext.get().getModEventBus().addListener(this::commonSetup);
+        FMLJavaModLoadingContext.get().getModEventBus().addListener(this::clientSetup);
     }
 
     /**
@@ -44,5 +48,13 @@ public final class SolarFluxTweaks {
      */
     private void commonSetup(FMLCommonSetupEvent event) {
         LongEnergyCapabilities.register();
+    }
+
+    /**
+     * The combiner's container type opens its screen on the client only once a factory is
+     * registered for it.
+     */
+    private void clientSetup(FMLClientSetupEvent event) {
+        ScreenManager.func_216911_a(SFTContainers.SOLAR_PANEL_COMBINER.get(), SolarPanelCombinerScreen::new);
     }
 }
