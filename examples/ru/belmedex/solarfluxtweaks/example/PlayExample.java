@@ -1,25 +1,67 @@
 package ru.belmedex.solarfluxtweaks.example;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import net.minecraft.block.Blocks;
 import net.minecraft.client.gui.ScreenManager;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
+import net.minecraft.util.RegistryKey;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.World;
+import net.minecraft.world.biome.Biome;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
 
 import org.zeith.solarflux.SolarFlux;
+import org.zeith.solarflux.block.SolarPanelTile;
 
 import ru.belmedex.solarfluxtweaks.SolarFluxTweaks;
 import ru.belmedex.solarfluxtweaks.api.energy.LongEnergyCapabilities;
 import ru.belmedex.solarfluxtweaks.registry.SFTContainers;
+import ru.belmedex.solarfluxtweaks.registry.SFTItems;
 
 /**
  * Plays the game's part: loads Solar Flux and this mod as Forge does, makes a server world and a
  * player, and prints what the mod answers as the player would see it.
  */
 public final class PlayExample {
+    private static final long NOON = 6_000L;
+    private static final long MIDNIGHT = 18_000L;
+
     private PlayExample() {
+    }
+
+    /** A tier-2 Solar Flux panel with the upgrades, in a fresh world set up by setup; one tick. */
+    private static SolarPanelTile panel(RegistryKey<World> dimension, long dayTime, Consumer<World> setup, Item... upgrades) {
+        World world = new World(dimension, false);
+        world.setDayTime(dayTime);
+        BlockPos pos = new BlockPos(0, 64, 0);
+        world.func_180501_a(pos, SolarFlux.SOLAR_PANEL_2.get().func_176223_P(), 3);
+        SolarPanelTile panel = (SolarPanelTile) world.func_175625_s(pos);
+        setup.accept(world);
+        for (Item upgrade : upgrades) {
+            panel.installUpgrade(new ItemStack(upgrade));
+        }
+        world.tick();
+        return panel;
+    }
+
+    private static void showPanel(String situation, SolarPanelTile panel, Item upgrade) {
+        String name = upgrade == null ? "no upgrade" : tooltip(upgrade).get(0).getString();
+        System.out.printf("  %-28s %4d FE/t, capacity %d, transfer %d  [%s]%n", situation, panel.getGeneration(),
+                panel.capacity().getValueL(), panel.transfer().getValueL(), name);
+    }
+
+    private static List<ITextComponent> tooltip(Item item) {
+        List<ITextComponent> lines = new ArrayList<>();
+        item.func_77624_a(new ItemStack(item), null, lines, null);
+        return lines;
     }
 
     public static void main(String[] args) {
@@ -37,5 +79,47 @@ public final class PlayExample {
         System.out.println("  LONG_ENERGY capability injected: " + (LongEnergyCapabilities.LONG_ENERGY != null));
         System.out.println("  combiner screen factory registered: "
                 + (ScreenManager.getScreenFactory(SFTContainers.SOLAR_PANEL_COMBINER.get()) != null));
+
+        System.out.println();
+        System.out.println("== Panel upgrades on a Solar Flux panel (40 FE/t in full sun, capacity 100000, transfer 400)");
+        Consumer<World> nothing = w -> { };
+        showPanel("night", panel(World.field_234918_g_, MIDNIGHT, nothing), null);
+        showPanel("night", panel(World.field_234918_g_, MIDNIGHT, nothing, SFTItems.NIGHT_UPGRADE.get()), SFTItems.NIGHT_UPGRADE.get());
+        showPanel("noon, stone above", panel(World.field_234918_g_, NOON,
+                w -> w.func_180501_a(new BlockPos(0, 70, 0), Blocks.field_150348_b.func_176223_P(), 3),
+                SFTItems.INDOOR_UPGRADE.get()), SFTItems.INDOOR_UPGRADE.get());
+        showPanel("the Nether", panel(World.field_234919_h_, NOON, nothing, SFTItems.NETHER_UPGRADE.get()), SFTItems.NETHER_UPGRADE.get());
+        showPanel("the End", panel(World.field_234920_i_, NOON, nothing, SFTItems.END_UPGRADE.get()), SFTItems.END_UPGRADE.get());
+        Item efficiency = SFTItems.EFFICIENCY_UPGRADE_40.get();
+        showPanel("noon, 3 upgrades", panel(World.field_234918_g_, NOON, nothing, efficiency, efficiency, efficiency), efficiency);
+        Item capacity = SFTItems.CAPACITY_UPGRADE.get();
+        showPanel("noon, 2 upgrades", panel(World.field_234918_g_, NOON, nothing, capacity, capacity), capacity);
+        showPanel("night, quarter moon", panel(World.field_234918_g_, 2 * 24_000L + MIDNIGHT, nothing, SFTItems.LUNAR_UPGRADE.get()), SFTItems.LUNAR_UPGRADE.get());
+        showPanel("noon, rain", panel(World.field_234918_g_, NOON, w -> w.setWeather(true, false), SFTItems.WEATHER_UPGRADE.get()), SFTItems.WEATHER_UPGRADE.get());
+        showPanel("noon, desert", panel(World.field_234918_g_, NOON, w -> w.setBiome(new Biome(2.0F, 0.0F)), SFTItems.BIOME_UPGRADE.get()), SFTItems.BIOME_UPGRADE.get());
+        showPanel("noon, day 8 (summer)", panel(World.field_234918_g_, 8 * 24_000L + NOON, nothing, SFTItems.SEASONAL_UPGRADE.get()), SFTItems.SEASONAL_UPGRADE.get());
+        showPanel("noon, under leaves", panel(World.field_234918_g_, NOON,
+                w -> w.func_180501_a(new BlockPos(0, 67, 0), Blocks.field_196642_W.func_176223_P(), 3),
+                SFTItems.NATURE_UPGRADE.get()), SFTItems.NATURE_UPGRADE.get());
+        showPanel("noon", panel(World.field_234918_g_, NOON, nothing, SFTItems.OVERCLOCK_UPGRADE.get()), SFTItems.OVERCLOCK_UPGRADE.get());
+        System.out.println("    " + tooltip(SFTItems.OVERCLOCK_UPGRADE.get()).get(1).getString());
+
+        World array = new World(World.field_234918_g_, false);
+        array.setDayTime(NOON);
+        List<SolarPanelTile> square = new ArrayList<>();
+        for (int x = -1; x <= 1; x++) {
+            for (int z = -1; z <= 1; z++) {
+                BlockPos pos = new BlockPos(x, 64, z);
+                array.func_180501_a(pos, SolarFlux.SOLAR_PANEL_2.get().func_176223_P(), 3);
+                square.add((SolarPanelTile) array.func_175625_s(pos));
+            }
+        }
+        square.get(4).installUpgrade(new ItemStack(SFTItems.ARRAY_UPGRADE.get()));
+        array.tick();
+        long before = square.get(0).energy();
+        array.tick();
+        System.out.printf("  %-28s %4d FE/t into a corner panel of the 3x3 square  [%s]%n", "noon, 3x3 array",
+                square.get(0).energy() - before, tooltip(SFTItems.ARRAY_UPGRADE.get()).get(0).getString());
+        System.out.println("    " + tooltip(SFTItems.ARRAY_UPGRADE.get()).get(1).getString());
     }
 }

@@ -62,19 +62,25 @@ public class SolarPanelTile extends TileEntity implements ISolarPanelTile, ITick
         transfer.reset(data.transfer);
         seesSky = field_145850_b.func_226660_f_(field_174879_c.func_177984_a());
 
+        // Every upgrade is asked against the same contents before any leaves.
+        boolean[] leaving = new boolean[upgrades.func_70302_i_()];
+        for (int slot = 0; slot < leaving.length; slot++) {
+            ItemStack stack = upgrades.func_70301_a(slot);
+            leaving[slot] = stack.func_77973_b() instanceof UpgradeItem
+                    && !((UpgradeItem) stack.func_77973_b()).canStayInPanel(this, stack, upgrades);
+        }
         Map<UpgradeItem, ItemStack> installed = new LinkedHashMap<>();
         Map<UpgradeItem, Integer> counts = new LinkedHashMap<>();
-        for (int slot = 0; slot < upgrades.func_70302_i_(); slot++) {
+        for (int slot = 0; slot < leaving.length; slot++) {
             ItemStack stack = upgrades.func_70301_a(slot);
-            if (stack.func_190926_b() || !(stack.func_77973_b() instanceof UpgradeItem)) {
+            if (leaving[slot]) {
+                upgrades.func_70299_a(slot, ItemStack.field_190927_a);
+                field_145850_b.dropItem(stack);
+            }
+            if (leaving[slot] || !(stack.func_77973_b() instanceof UpgradeItem)) {
                 continue;
             }
             UpgradeItem upgrade = (UpgradeItem) stack.func_77973_b();
-            if (!upgrade.canStayInPanel(this, stack, upgrades)) {
-                upgrades.func_70299_a(slot, ItemStack.field_190927_a);
-                field_145850_b.dropItem(stack);
-                continue;
-            }
             installed.putIfAbsent(upgrade, stack);
             counts.merge(upgrade, stack.func_190916_E(), Integer::sum);
         }
