@@ -4,11 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import com.mojang.blaze3d.matrix.MatrixStack;
+
 import net.minecraft.block.Blocks;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.ScreenManager;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+import net.minecraft.util.Direction;
 import net.minecraft.util.RegistryKey;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.ITextComponent;
@@ -23,8 +27,13 @@ import org.zeith.solarflux.block.SolarPanelTile;
 
 import ru.belmedex.solarfluxtweaks.SolarFluxTweaks;
 import ru.belmedex.solarfluxtweaks.api.energy.LongEnergyCapabilities;
+import ru.belmedex.solarfluxtweaks.client.screen.SolarPanelCombinerScreen;
+import ru.belmedex.solarfluxtweaks.container.SolarPanelCombinerContainer;
+import ru.belmedex.solarfluxtweaks.registry.SFTBlocks;
 import ru.belmedex.solarfluxtweaks.registry.SFTContainers;
 import ru.belmedex.solarfluxtweaks.registry.SFTItems;
+import ru.belmedex.solarfluxtweaks.tile.QuantumBatteryTileEntity;
+import ru.belmedex.solarfluxtweaks.tile.SolarPanelCombinerTileEntity;
 
 /**
  * Plays the game's part: loads Solar Flux and this mod as Forge does, makes a server world and a
@@ -56,6 +65,17 @@ public final class PlayExample {
         String name = upgrade == null ? "no upgrade" : tooltip(upgrade).get(0).getString();
         System.out.printf("  %-28s %4d FE/t, capacity %d, transfer %d  [%s]%n", situation, panel.getGeneration(),
                 panel.capacity().getValueL(), panel.transfer().getValueL(), name);
+    }
+
+    /** Moves the mouse to x, y inside the screen and prints the tooltip it draws there. */
+    private static void hover(SolarPanelCombinerScreen screen, int x, int y) {
+        screen.getDrawnTooltips().clear();
+        screen.func_230430_a_(new MatrixStack(), screen.field_147003_i + x, screen.field_147009_r + y, 0.0F);
+        for (List<ITextComponent> lines : screen.getDrawnTooltips()) {
+            for (ITextComponent line : lines) {
+                System.out.println("    | " + line.getString());
+            }
+        }
     }
 
     private static List<ITextComponent> tooltip(Item item) {
@@ -121,5 +141,34 @@ public final class PlayExample {
         System.out.printf("  %-28s %4d FE/t into a corner panel of the 3x3 square  [%s]%n", "noon, 3x3 array",
                 square.get(0).energy() - before, tooltip(SFTItems.ARRAY_UPGRADE.get()).get(0).getString());
         System.out.println("    " + tooltip(SFTItems.ARRAY_UPGRADE.get()).get(1).getString());
+
+        System.out.println();
+        System.out.println("== Solar Panel Combiner");
+        BlockPos at = new BlockPos(0, 64, 0);
+        world.setDayTime(NOON);
+        world.func_180501_a(at, SFTBlocks.SOLAR_PANEL_COMBINER.get().func_176223_P(), 3);
+        world.func_180501_a(at.func_177972_a(Direction.DOWN), SFTBlocks.QUANTUM_BATTERY.get().func_176223_P(), 3);
+        player.useItemOn(at, Direction.UP);
+        SolarPanelCombinerContainer menu = (SolarPanelCombinerContainer) player.field_71070_bA;
+        player.field_71071_by.func_70299_a(9, new ItemStack(SolarFlux.SOLAR_PANEL_2_ITEM.get(), 2));
+        player.field_71071_by.func_70299_a(10, new ItemStack(SFTItems.COMBINER_EFFICIENCY_MATRIX_3.get()));
+        menu.func_82846_b(player, 43);
+        menu.func_82846_b(player, 44);
+        for (int i = 0; i < 20; i++) {
+            world.tick();
+        }
+        SolarPanelCombinerTileEntity combiner = menu.getTile();
+        QuantumBatteryTileEntity below = (QuantumBatteryTileEntity) world.func_175625_s(at.func_177972_a(Direction.DOWN));
+        System.out.println("  two tier-2 panels and an Efficiency Matrix III, 20 ticks at noon: "
+                + combiner.getCurrentGeneration() + " FE/t, " + combiner.getTotalGenerated() + " FE made");
+        System.out.println("  the Quantum Battery below received " + below.getEnergyStored() + " FE");
+        SolarPanelCombinerScreen screen = (SolarPanelCombinerScreen) Minecraft.func_71410_x().field_71462_r;
+        System.out.println("  hovering the statistics region:");
+        hover(screen, 230, 44);
+        System.out.println("  background bound: " + Minecraft.func_71410_x().func_110434_K().getBoundTextures().get(0));
+        System.out.println("  hovering the information region:");
+        hover(screen, 230, 73);
+        System.out.println("  " + tooltip(SFTItems.COMBINER_EFFICIENCY_MATRIX_3.get()).get(0).getString()
+                + " / " + tooltip(SFTItems.COMBINER_EFFICIENCY_MATRIX_3.get()).get(1).getString());
     }
 }
