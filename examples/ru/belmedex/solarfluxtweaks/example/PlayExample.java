@@ -32,6 +32,7 @@ import ru.belmedex.solarfluxtweaks.container.SolarPanelCombinerContainer;
 import ru.belmedex.solarfluxtweaks.registry.SFTBlocks;
 import ru.belmedex.solarfluxtweaks.registry.SFTContainers;
 import ru.belmedex.solarfluxtweaks.registry.SFTItems;
+import ru.belmedex.solarfluxtweaks.tile.AdvancedEnergyPipeTileEntity;
 import ru.belmedex.solarfluxtweaks.tile.QuantumBatteryTileEntity;
 import ru.belmedex.solarfluxtweaks.tile.SolarPanelCombinerTileEntity;
 
@@ -76,6 +77,22 @@ public final class PlayExample {
                 System.out.println("    | " + line.getString());
             }
         }
+    }
+
+    /** Prints the chat and action-bar lines the player got since the last call. */
+    private static void showMessages(ServerPlayerEntity player) {
+        for (ITextComponent line : player.getActionBar()) {
+            System.out.println("    [action bar] " + line.getString());
+        }
+        for (ITextComponent line : player.getChat()) {
+            System.out.println("    [chat] " + line.getString());
+        }
+        player.getActionBar().clear();
+        player.getChat().clear();
+    }
+
+    private static void hold(ServerPlayerEntity player, Item item) {
+        player.func_184611_a(net.minecraft.util.Hand.MAIN_HAND, new ItemStack(item));
     }
 
     private static List<ITextComponent> tooltip(Item item) {
@@ -170,5 +187,45 @@ public final class PlayExample {
         hover(screen, 230, 73);
         System.out.println("  " + tooltip(SFTItems.COMBINER_EFFICIENCY_MATRIX_3.get()).get(0).getString()
                 + " / " + tooltip(SFTItems.COMBINER_EFFICIENCY_MATRIX_3.get()).get(1).getString());
+
+        System.out.println();
+        System.out.println("== Advanced Energy Pipes from the combiner into a Quantum Battery");
+        BlockPos pipeA = at.func_177972_a(Direction.EAST);
+        BlockPos pipeB = pipeA.func_177972_a(Direction.EAST);
+        BlockPos batteryPos = pipeB.func_177972_a(Direction.EAST);
+        world.func_180501_a(batteryPos, SFTBlocks.QUANTUM_BATTERY.get().func_176223_P(), 3);
+        player.func_184611_a(net.minecraft.util.Hand.MAIN_HAND, new ItemStack(SFTItems.ADVANCED_ENERGY_PIPE.get(), 2));
+        player.useItemOn(pipeA, Direction.UP);
+        player.useItemOn(pipeB, Direction.UP);
+        System.out.println("  placed pipes: " + world.func_180495_p(pipeA) + ", " + world.func_180495_p(pipeB));
+        for (ITextComponent line : tooltip(SFTItems.ADVANCED_ENERGY_PIPE.get())) {
+            System.out.println("    " + line.getString());
+        }
+        hold(player, SFTItems.PIPE_CONFIGURATOR.get());
+        player.useItemOn(pipeB, Direction.EAST);
+        player.useItemOn(pipeB, Direction.EAST);
+        showMessages(player);
+        QuantumBatteryTileEntity battery = (QuantumBatteryTileEntity) world.func_175625_s(batteryPos);
+        for (int i = 0; i < 20; i++) {
+            world.tick();
+        }
+        System.out.println("  after 20 ticks the battery holds " + battery.getEnergyStored() + " FE");
+
+        hold(player, SFTItems.PIPE_MONITOR.get());
+        player.useItemOn(pipeA, Direction.UP);
+        showMessages(player);
+        player.useItem();
+        player.useItemOn(pipeA, Direction.UP);
+        showMessages(player);
+
+        hold(player, SFTItems.ENERGY_ANALYZER.get());
+        player.useItemOn(pipeB, Direction.EAST);
+        showMessages(player);
+
+        player.func_184611_a(net.minecraft.util.Hand.MAIN_HAND, ItemStack.field_190927_a);
+        player.useItemOn(batteryPos, Direction.UP);
+        showMessages(player);
+        System.out.println("  comparator next to the battery reads "
+                + SFTBlocks.QUANTUM_BATTERY.get().func_180641_l(world.func_180495_p(batteryPos), world, batteryPos));
     }
 }

@@ -19,17 +19,12 @@ import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.network.play.server.SUpdateTileEntityPacket;
-import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.Direction;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.World;
 import net.minecraft.world.biome.Biome;
-import net.minecraftforge.common.capabilities.Capability;
-import net.minecraftforge.common.util.LazyOptional;
-import net.minecraftforge.energy.CapabilityEnergy;
-import net.minecraftforge.energy.IEnergyStorage;
 import net.minecraftforge.fml.ModLoader;
 
 import org.junit.jupiter.api.AfterEach;
@@ -38,6 +33,7 @@ import org.junit.jupiter.api.Test;
 import org.zeith.solarflux.SolarFlux;
 
 import ru.belmedex.solarfluxtweaks.SolarFluxTweaks;
+import ru.belmedex.solarfluxtweaks.TestMachine;
 import ru.belmedex.solarfluxtweaks.client.screen.CombinerGuiTheme;
 import ru.belmedex.solarfluxtweaks.client.screen.SolarPanelCombinerScreen;
 import ru.belmedex.solarfluxtweaks.config.SFTClientConfig;
@@ -182,7 +178,7 @@ class SolarPanelCombinerTest {
         world.func_180501_a(below, SFTBlocks.QUANTUM_BATTERY.get().func_176223_P(), 3);
         QuantumBatteryTileEntity battery = (QuantumBatteryTileEntity) world.func_175625_s(below);
         // A machine above that takes Forge energy only (no block, so the sky stays open).
-        ForgeSink sink = new ForgeSink();
+        TestMachine sink = new TestMachine(Long.MAX_VALUE, 0L, true);
         world.func_175690_a(AT.func_177984_a(), sink);
 
         // Two 40 FE/t panels times the base multiplier of 10, all to the first side, down.
@@ -195,11 +191,11 @@ class SolarPanelCombinerTest {
         // Limited transfer: the side served first turns each tick (up, then down again).
         SFTConfig.COMBINER_TRANSFER_PER_TICK.set(100L);
         long batteryBefore = battery.getEnergyStored();
-        long sinkBefore = sink.received;
+        long sinkBefore = sink.storage.getEnergyStored();
         world.tick();
         world.tick();
         assertEquals(100L, battery.getEnergyStored() - batteryBefore);
-        assertEquals(100L, sink.received - sinkBefore);
+        assertEquals(100L, sink.storage.getEnergyStored() - sinkBefore);
         assertEquals(1_600L - 200L, combiner.getEnergyStored());
     }
 
@@ -346,52 +342,5 @@ class SolarPanelCombinerTest {
         assertEquals(2, tooltip.size());
         assertEquals("Works at night; +400% of the panel sum.", tooltip.get(0).getString());
         assertEquals("Fits only in the Solar Panel Combiner.", tooltip.get(1).getString());
-    }
-
-    /** A neighbour that takes Forge energy only. */
-    private static final class ForgeSink extends TileEntity implements IEnergyStorage {
-        private long received;
-
-        private ForgeSink() {
-            super(null);
-        }
-
-        @Override
-        public <T> LazyOptional<T> getCapability(Capability<T> capability, Direction side) {
-            return capability == CapabilityEnergy.ENERGY ? LazyOptional.of(() -> this).cast() : LazyOptional.empty();
-        }
-
-        @Override
-        public int receiveEnergy(int maxReceive, boolean simulate) {
-            if (!simulate) {
-                received += maxReceive;
-            }
-            return maxReceive;
-        }
-
-        @Override
-        public int extractEnergy(int maxExtract, boolean simulate) {
-            return 0;
-        }
-
-        @Override
-        public int getEnergyStored() {
-            return 0;
-        }
-
-        @Override
-        public int getMaxEnergyStored() {
-            return Integer.MAX_VALUE;
-        }
-
-        @Override
-        public boolean canExtract() {
-            return false;
-        }
-
-        @Override
-        public boolean canReceive() {
-            return true;
-        }
     }
 }
