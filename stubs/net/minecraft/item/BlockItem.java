@@ -15,10 +15,6 @@ public class BlockItem extends Item {
         this.block = block;
     }
 
-    public Block func_179223_d() {
-        return block;
-    }
-
     /** Places the block in the state it chooses for the placement and uses up one item. */
     @Override
     public ActionResultType func_195939_a(ItemUseContext context) {

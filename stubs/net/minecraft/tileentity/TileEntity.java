@@ -26,10 +26,6 @@ public abstract class TileEntity implements ICapabilityProvider {
         this.type = type;
     }
 
-    public TileEntityType<?> func_200662_C() {
-        return type;
-    }
-
     @Nullable
     public World func_145831_w() {
         return field_145850_b;

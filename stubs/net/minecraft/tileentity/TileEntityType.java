@@ -1,47 +1,37 @@
 // Stand-in for Minecraft 1.16.5 (a plain replacement of the game for running this mod outside it).
 package net.minecraft.tileentity;
 
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.function.Supplier;
 
 import net.minecraft.block.Block;
 import net.minecraftforge.registries.ForgeRegistryEntry;
 
+/** Makes the tile entities of one kind; the blocks that carry it decide when one is made. */
 public class TileEntityType<T extends TileEntity> extends ForgeRegistryEntry<TileEntityType<?>> {
     private final Supplier<? extends T> factory;
-    private final Set<Block> validBlocks;
 
-    private TileEntityType(Supplier<? extends T> factory, Set<Block> validBlocks) {
+    private TileEntityType(Supplier<? extends T> factory) {
         this.factory = factory;
-        this.validBlocks = validBlocks;
     }
 
     public T func_200968_a() {
         return factory.get();
     }
 
-    public boolean func_223045_a(Block block) {
-        return validBlocks.contains(block);
-    }
-
     public static final class Builder<T extends TileEntity> {
         private final Supplier<? extends T> factory;
-        private final Set<Block> validBlocks;
 
-        private Builder(Supplier<? extends T> factory, Set<Block> validBlocks) {
+        private Builder(Supplier<? extends T> factory) {
             this.factory = factory;
-            this.validBlocks = validBlocks;
         }
 
         public static <T extends TileEntity> Builder<T> func_223042_a(Supplier<? extends T> factory, Block... validBlocks) {
-            return new Builder<>(factory, new HashSet<>(Arrays.asList(validBlocks)));
+            return new Builder<>(factory);
         }
 
         /** The data fixer type is not used here. */
         public TileEntityType<T> func_206865_a(Object dataFixerType) {
-            return new TileEntityType<>(factory, validBlocks);
+            return new TileEntityType<>(factory);
         }
     }
 }

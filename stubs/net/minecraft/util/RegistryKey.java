@@ -13,10 +13,6 @@ public final class RegistryKey<T> {
         return new RegistryKey<>(location);
     }
 
-    public ResourceLocation func_240901_a_() {
-        return location;
-    }
-
     @Override
     public String toString() {
         return "RegistryKey[" + location + "]";

@@ -3,20 +3,12 @@ package net.minecraftforge.common;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 
 /** A config's values by path; each answers its default until it is set, as an edited file would. */
 public class ForgeConfigSpec {
-    private final List<ConfigValue<?>> values;
-
-    private ForgeConfigSpec(List<ConfigValue<?>> values) {
-        this.values = Collections.unmodifiableList(values);
-    }
-
-    public List<ConfigValue<?>> getValues() {
-        return values;
+    private ForgeConfigSpec() {
     }
 
     public static class Builder {
@@ -71,7 +63,7 @@ public class ForgeConfigSpec {
             if (!path.isEmpty()) {
                 throw new IllegalStateException("Config section not popped: " + path);
             }
-            return new ForgeConfigSpec(values);
+            return new ForgeConfigSpec();
         }
     }
 

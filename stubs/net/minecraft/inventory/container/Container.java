@@ -16,11 +16,8 @@ public abstract class Container {
     public final List<Slot> field_75151_b = new ArrayList<>();
     @Nullable
     private final ContainerType<?> menuType;
-    public final int field_75152_c;
-
     protected Container(@Nullable ContainerType<?> menuType, int windowId) {
         this.menuType = menuType;
-        this.field_75152_c = windowId;
     }
 
     public ContainerType<?> func_216957_a() {
@@ -28,7 +25,6 @@ public abstract class Container {
     }
 
     protected Slot func_75146_a(Slot slot) {
-        slot.field_75222_d = field_75151_b.size();
         field_75151_b.add(slot);
         return slot;
     }

@@ -1,15 +1,7 @@
 // Stand-in for Minecraft 1.16.5 (a plain replacement of the game for running this mod outside it).
 package net.minecraft.util.text;
 
-import java.util.List;
-
 public interface ITextComponent {
     /** The text as a player reads it, translated through the loaded lang files. */
     String getString();
-
-    /** The components appended to this one. */
-    List<ITextComponent> func_150253_a();
-
-    /** The formatting codes applied to this component. */
-    List<TextFormatting> getFormatting();
 }

@@ -2,13 +2,11 @@
 package net.minecraft.util.text;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-/** Shared part of text components: siblings and formatting, read back by getString. */
+/** Shared part of text components: the appended siblings, read back by getString; styles are not drawn here. */
 public abstract class TextComponent implements IFormattableTextComponent {
     private final List<ITextComponent> siblings = new ArrayList<>();
-    private final List<TextFormatting> formatting = new ArrayList<>();
 
     /** This component's own text, without its siblings. */
     protected abstract String getContents();
@@ -23,16 +21,6 @@ public abstract class TextComponent implements IFormattableTextComponent {
     }
 
     @Override
-    public List<ITextComponent> func_150253_a() {
-        return siblings;
-    }
-
-    @Override
-    public List<TextFormatting> getFormatting() {
-        return formatting;
-    }
-
-    @Override
     public IFormattableTextComponent func_230529_a_(ITextComponent sibling) {
         siblings.add(sibling);
         return this;
@@ -40,13 +28,11 @@ public abstract class TextComponent implements IFormattableTextComponent {
 
     @Override
     public IFormattableTextComponent func_240701_a_(TextFormatting... formats) {
-        formatting.addAll(Arrays.asList(formats));
         return this;
     }
 
     @Override
     public IFormattableTextComponent func_240699_a_(TextFormatting format) {
-        formatting.add(format);
         return this;
     }
 

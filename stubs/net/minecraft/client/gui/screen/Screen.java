@@ -11,14 +11,12 @@ import net.minecraft.util.text.ITextComponent;
 
 /** A screen that keeps the tooltips it is asked to draw instead of drawing them. */
 public abstract class Screen {
-    protected final ITextComponent field_230704_d_;
     public Minecraft field_230706_i_;
     public int field_230708_k_;
     public int field_230709_l_;
     private final List<List<ITextComponent>> tooltips = new ArrayList<>();
 
     protected Screen(ITextComponent title) {
-        this.field_230704_d_ = title;
     }
 
     public final void func_231158_b_(Minecraft minecraft, int width, int height) {

@@ -5,18 +5,11 @@ import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.util.math.BlockPos;
 
 public class SUpdateTileEntityPacket {
-    private final BlockPos pos;
-    private final int type;
     private final CompoundNBT tag;
 
+    /** The position and type travel with the packet; here the tag is all the receiver reads. */
     public SUpdateTileEntityPacket(BlockPos pos, int type, CompoundNBT tag) {
-        this.pos = pos;
-        this.type = type;
         this.tag = tag;
-    }
-
-    public BlockPos func_179823_a() {
-        return pos;
     }
 
     public CompoundNBT func_148857_g() {
