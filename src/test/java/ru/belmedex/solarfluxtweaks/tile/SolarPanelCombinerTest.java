@@ -108,9 +108,12 @@ class SolarPanelCombinerTest {
     }
 
     @Test
-    void rightClickOpensTheContainerOnTheServerAndTheScreenOnTheClient() {
-        World world = world();
+    void placedAndRightClickedItOpensTheContainerOnTheServerAndTheScreenOnTheClient() {
+        World world = new World(World.field_234918_g_, false);
         ServerPlayerEntity player = new ServerPlayerEntity(world, AT.func_177982_a(2, 0, 0));
+        player.func_184611_a(net.minecraft.util.Hand.MAIN_HAND, new ItemStack(SFTItems.SOLAR_PANEL_COMBINER.get()));
+        player.useItemOn(AT, Direction.UP);
+        assertTrue(player.func_184586_b(net.minecraft.util.Hand.MAIN_HAND).func_190926_b());
         Minecraft.func_71410_x().field_71462_r = null;
         assertTrue(player.useItemOn(AT, Direction.UP).func_226246_a_());
 
