@@ -60,15 +60,11 @@ public abstract class AbstractBlock extends ForgeRegistryEntry<Block> {
     }
 
     public static class Properties {
-        final Material material;
         boolean hasCollision = true;
 
-        private Properties(Material material) {
-            this.material = material;
-        }
-
+        /** The material is not used here: only collision matters to the mod. */
         public static Properties func_200945_a(Material material) {
-            return new Properties(material);
+            return new Properties();
         }
 
         public Properties func_200948_a(float hardness, float resistance) {
