@@ -57,9 +57,9 @@ public String func_77653_i(ItemStack stack)
 	// Missing translations come back as the key itself, hence the equality check below.
 	String key = func_77658_a() + ".name";
 
-	if (I18n.func_188566_a(key))
+	if (net.minecraft.util.text.translation.I18n.func_94522_b(key))
 	{
-		String translated = I18n.func_135052_a(key);
+		String translated = net.minecraft.util.text.translation.I18n.func_74838_a(key);
 		if (translated != null && !translated.equals(key))
 		{
 			return translated;

@@ -45,8 +45,8 @@ public class ItemCombinerUpgrade extends Item {
     @Override
     public String func_77653_i(ItemStack stack) {
         String key = func_77658_a() + ".name";
-        if(I18n.func_188566_a(key)) {
-            String translated = I18n.func_135052_a(key);
+        if(net.minecraft.util.text.translation.I18n.func_94522_b(key)) {
+            String translated = net.minecraft.util.text.translation.I18n.func_74838_a(key);
             // A result equal to the key counts as untranslated, so the item shows the fallback
             // name instead of the raw key.
             if(translated != null && !translated.equals(key)) return translated;
