@@ -1,5 +1,6 @@
 package ru.belmedex.solarfluxtweaks.network;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,7 +32,8 @@ import ru.belmedex.solarfluxtweaks.tile.PipeSideMode;
 
 public final class AdvancedEnergyPipeNetworkManager {
     /**
-     * The weak keys let an unloaded World and its networks be garbage collected. Access goes
+     * The weak keys let an unloaded World and its networks be garbage collected; a value holds its
+     * World and its endpoint tiles only weakly, so it never keeps its own key alive. Access goes
      * through state(), which synchronizes on the map.
      */
     private static final Map<World, WorldNetworks> WORLDS = Collections.synchronizedMap(new WeakHashMap<>());
@@ -89,11 +91,11 @@ public final class AdvancedEnergyPipeNetworkManager {
     }
 
     private static final class WorldNetworks {
-        private final World world;
+        private final WeakReference<World> world;
         private final Map<BlockPos, PipeNetwork> byPosition = new HashMap<>();
 
         private WorldNetworks(World world) {
-            this.world = world;
+            this.world = new WeakReference<>(world);
         }
 
         private PipeNetwork networkFor(BlockPos position) {
@@ -125,6 +127,7 @@ public final class AdvancedEnergyPipeNetworkManager {
         }
 
         private PipeNetwork rebuild(BlockPos origin) {
+            World world = this.world.get();
             PipeNetwork old = byPosition.get(origin);
             if (old != null) {
                 invalidate(old);
@@ -369,7 +372,7 @@ public final class AdvancedEnergyPipeNetworkManager {
                 }
                 long moved = endpoint.pullInto(reservoir, remaining);
                 if (moved > 0L) {
-                    pulledFrom.add(endpoint.tile);
+                    pulledFrom.add(endpoint.tile.get());
                 }
                 remaining -= moved;
             }
@@ -390,7 +393,7 @@ public final class AdvancedEnergyPipeNetworkManager {
                 }
                 // A tile that supplied energy this tick is skipped when pushing, so energy does
                 // not flow back into the block it came from.
-                if (pulledFrom.contains(endpoint.tile)) {
+                if (pulledFrom.contains(endpoint.tile.get())) {
                     continue;
                 }
                 remaining -= endpoint.pushFrom(reservoir, remaining);
@@ -420,7 +423,7 @@ public final class AdvancedEnergyPipeNetworkManager {
             balancedTransfer(candidates, budget, endpoint -> {
                 long moved = endpoint.pullInto(reservoir, endpoint.share);
                 if (moved > 0L) {
-                    pulledFrom.add(endpoint.tile);
+                    pulledFrom.add(endpoint.tile.get());
                 }
                 return moved;
             });
@@ -430,7 +433,7 @@ public final class AdvancedEnergyPipeNetworkManager {
                                   Set<TileEntity> pulledFrom) {
             List<Endpoint> candidates = new ArrayList<>();
             for (Endpoint endpoint : rotate(endpoints, destinationOffset, true)) {
-                if (endpoint.canPush() && !pulledFrom.contains(endpoint.tile)) {
+                if (endpoint.canPush() && !pulledFrom.contains(endpoint.tile.get())) {
                     candidates.add(endpoint);
                 }
             }
@@ -567,14 +570,14 @@ public final class AdvancedEnergyPipeNetworkManager {
     }
 
     private static final class Endpoint {
-        private final TileEntity tile;
+        private final WeakReference<TileEntity> tile;
         private final Direction side;
         private final PipeSideMode mode;
         private final int priority;
         private long share;
 
         private Endpoint(TileEntity tile, Direction side, PipeSideMode mode, int priority) {
-            this.tile = tile;
+            this.tile = new WeakReference<>(tile);
             this.side = side;
             this.mode = mode;
             this.priority = priority;
@@ -593,7 +596,8 @@ public final class AdvancedEnergyPipeNetworkManager {
         }
 
         private long pullInto(ILongEnergyStorage target, long requested) {
-            if (!canPull()) {
+            TileEntity tile = this.tile.get();
+            if (tile == null || !canPull()) {
                 return 0L;
             }
             // The long-energy capability is preferred. The Forge int-based capability is used only
@@ -613,7 +617,8 @@ public final class AdvancedEnergyPipeNetworkManager {
         }
 
         private long pushFrom(ILongEnergyStorage source, long requested) {
-            if (!canPush()) {
+            TileEntity tile = this.tile.get();
+            if (tile == null || !canPush()) {
                 return 0L;
             }
             LazyOptional<ILongEnergyStorage> longEnergy = tile.getCapability(LongEnergyCapabilities.LONG_ENERGY, side);

@@ -2,7 +2,10 @@ package ru.belmedex.solarfluxtweaks.network;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.ref.WeakReference;
 
 import net.minecraft.block.BlockState;
 import net.minecraft.entity.player.ServerPlayerEntity;
@@ -114,6 +117,23 @@ class AdvancedEnergyPipeNetworkTest {
         last.setSideMode(Direction.EAST, PipeSideMode.OUTPUT);
         world.tick();
         assertEquals(600L, sink.storage.getEnergyStored());
+    }
+
+    @Test
+    void anUnloadedWorldIsNotKeptAliveByItsNetworks() {
+        WeakReference<World> unloaded = new WeakReference<>(worldWithATickedNetwork());
+        for (int i = 0; i < 20 && unloaded.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(unloaded.get());
+    }
+
+    private static World worldWithATickedNetwork() {
+        World world = new World(World.field_234918_g_, false);
+        place(world, AT);
+        machine(world, AT.func_177972_a(Direction.WEST), 5_000L);
+        world.tick();
+        return world;
     }
 
     /** A pipe with a source (INPUT side, west) and sinks north and south (OUTPUT sides), 100 per tick. */
