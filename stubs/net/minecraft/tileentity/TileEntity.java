@@ -61,6 +61,10 @@ public abstract class TileEntity implements ICapabilityProvider {
     }
 
     public CompoundNBT func_189515_b(CompoundNBT tag) {
+        return writeIdAndPosition(tag);
+    }
+
+    private CompoundNBT writeIdAndPosition(CompoundNBT tag) {
         tag.func_74778_a("id", String.valueOf(type.getRegistryName()));
         tag.func_74768_a("x", field_174879_c.func_177958_n());
         tag.func_74768_a("y", field_174879_c.func_177956_o());
@@ -72,8 +76,9 @@ public abstract class TileEntity implements ICapabilityProvider {
         this.field_174879_c = new BlockPos(tag.func_74762_e("x"), tag.func_74762_e("y"), tag.func_74762_e("z"));
     }
 
+    /** The tag sent with the chunk: the id and position alone, unless a tile sends more. */
     public CompoundNBT func_189517_E_() {
-        return func_189515_b(new CompoundNBT());
+        return writeIdAndPosition(new CompoundNBT());
     }
 
     @Nullable

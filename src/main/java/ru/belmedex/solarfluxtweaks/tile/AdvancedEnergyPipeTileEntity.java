@@ -8,6 +8,8 @@ import javax.annotation.Nullable;
 
 import net.minecraft.block.BlockState;
 import net.minecraft.nbt.CompoundNBT;
+import net.minecraft.network.NetworkManager;
+import net.minecraft.network.play.server.SUpdateTileEntityPacket;
 import net.minecraft.tileentity.ITickableTileEntity;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.tileentity.TileEntityType;
@@ -250,6 +252,26 @@ public final class AdvancedEnergyPipeTileEntity extends TileEntity implements IT
         // Re-applies the config limits after loading so the saved buffer uses the current capacity
         // and transfer.
         refreshLimits();
+    }
+
+    /**
+     * Clients get the saved state with the chunk and with each block update, so they see the same
+     * side modes, priorities and distribution mode as the server.
+     */
+    @Override
+    public CompoundNBT func_189517_E_() {
+        return func_189515_b(new CompoundNBT());
+    }
+
+    @Nullable
+    @Override
+    public SUpdateTileEntityPacket func_189518_D_() {
+        return new SUpdateTileEntityPacket(this.field_174879_c, 0, func_189517_E_());
+    }
+
+    @Override
+    public void onDataPacket(NetworkManager net, SUpdateTileEntityPacket packet) {
+        func_230337_a_(func_195044_w(), packet.func_148857_g());
     }
 
     // Packs each side's mode into two bits, indexed by the direction's index.

@@ -243,5 +243,19 @@ class AdvancedEnergyPipeNetworkTest {
         assertEquals(PipeSideMode.OUTPUT, loaded.getSideMode(Direction.UP));
         assertEquals(PipeDistributionMode.PRIORITY, loaded.getDistributionMode());
         assertEquals(12_345L, loaded.getInternalStorage().getEnergyStored());
+
+        // A client gets the same modes with the chunk and with the block update.
+        World client = new World(World.field_234918_g_, true);
+        AdvancedEnergyPipeTileEntity withChunk = new AdvancedEnergyPipeTileEntity();
+        client.func_175690_a(AT, withChunk);
+        withChunk.handleUpdateTag(pipe.func_195044_w(), pipe.func_189517_E_());
+        AdvancedEnergyPipeTileEntity updated = new AdvancedEnergyPipeTileEntity();
+        client.func_175690_a(AT.func_177984_a(), updated);
+        updated.onDataPacket(null, pipe.func_189518_D_());
+        for (AdvancedEnergyPipeTileEntity synced : new AdvancedEnergyPipeTileEntity[]{withChunk, updated}) {
+            assertEquals(PipeSideMode.OUTPUT, synced.getSideMode(Direction.UP));
+            assertEquals(10, synced.getSidePriority(Direction.NORTH));
+            assertEquals(PipeDistributionMode.PRIORITY, synced.getDistributionMode());
+        }
     }
 }
