@@ -155,9 +155,12 @@ public class World implements IWorld {
                               float volume, float pitch) {
     }
 
-    /** Day from time 0 to 12000 of each 24000-tick day, in the overworld only. */
+    /**
+     * Day from time 0 to 12000 of each 24000-tick day, in the overworld only, and not while a
+     * thunderstorm darkens the sky (rain alone leaves the day bright enough).
+     */
     public boolean func_72935_r() {
-        return dimension == field_234918_g_ && dayTime % 24000L < 12000L;
+        return dimension == field_234918_g_ && dayTime % 24000L < 12000L && !thundering;
     }
 
     public boolean func_72896_J() {

@@ -134,7 +134,9 @@ public final class EnvironmentalUpgradeItem extends BasePanelUpgradeItem impleme
     private float weather(ISolarPanelTile panel, float current)
     {
         World world = panel.level();
-        if (!world.func_72935_r() || !panel.doesSeeSky())
+        // Thunder darkens the sky below daytime, so in a thunderstorm the time of day decides.
+        boolean day = world.func_72935_r() || world.func_72911_I() && world.func_72820_D() % 24000L < 12000L;
+        if (!day || !panel.doesSeeSky())
         {
             return current;
         }

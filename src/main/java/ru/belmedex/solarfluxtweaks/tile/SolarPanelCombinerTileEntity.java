@@ -208,7 +208,9 @@ public final class SolarPanelCombinerTileEntity extends TileEntity implements IN
         if(this.upgradeCacheDirty) this.rebuildUpgradeCache();
 
         final boolean newSeesSky = this.field_145850_b.func_226660_f_(this.field_174879_c.func_177984_a());
-        final boolean newDaytime = this.field_145850_b.func_72935_r();
+        // Thunder darkens the sky below daytime, so in a thunderstorm the time of day decides.
+        final boolean newDaytime = this.field_145850_b.func_72935_r() || this.field_145850_b.func_72911_I()
+                && this.field_145850_b.func_72820_D() % 24000L < 12000L;
         final boolean newRaining = this.field_145850_b.func_72896_J();
         final boolean newThundering = this.field_145850_b.func_72911_I();
         // Weather and bonus fields are captured before being overwritten, because

@@ -161,8 +161,9 @@ class PanelUpgradesTest {
         assertEquals(40L, generatedInOneTick(world, panel));
         world.setWeather(true, false);
         assertEquals(64L, generatedInOneTick(world, panel));
+        // A thunderstorm darkens the panel's own sun away; the thunder bonus still applies by day.
         world.setWeather(true, true);
-        assertEquals(58L, generatedInOneTick(world, panel));
+        assertEquals(17L, generatedInOneTick(world, panel));
     }
 
     @Test
