@@ -1,6 +1,7 @@
 package ru.belmedex.solarfluxtweaks.advancements;
 
 import net.minecraft.advancements.Advancement;
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.server.MinecraftServer;
@@ -14,8 +15,8 @@ import net.minecraftforge.fml.common.gameevent.TickEvent;
 
 /**
  * Watches each server player and, once all three final challenges are done, grants SECRET and
- * sends one chat message; the NBT_SENT flag in the player's entity data makes this happen at most
- * once per player.
+ * sends one chat message; the NBT_SENT flag in the player's persisted entity data, which is copied
+ * on respawn, makes this happen at most once per player.
  */
 @Mod.EventBusSubscriber(modid = "solarfluxtweaks")
 public final class SFTAdvancementWatcher {
@@ -40,7 +41,7 @@ public final class SFTAdvancementWatcher {
         // Check only every 100 ticks
         if (player.field_70170_p.func_82737_E() % 100L != 0L) return;
 
-        NBTTagCompound data = player.getEntityData();
+        NBTTagCompound data = player.getEntityData().func_74775_l(EntityPlayer.PERSISTED_NBT_TAG);
         if (data.func_74767_n(NBT_SENT)) return;
 
         MinecraftServer server = player.func_184102_h();
@@ -72,5 +73,6 @@ public final class SFTAdvancementWatcher {
         // Set last, so the flag is written only after all challenges passed and the message was
         // sent.
         data.func_74757_a(NBT_SENT, true);
+        player.getEntityData().func_74782_a(EntityPlayer.PERSISTED_NBT_TAG, data);
     }
 }
