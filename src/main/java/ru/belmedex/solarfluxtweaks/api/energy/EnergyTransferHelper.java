@@ -15,7 +15,6 @@ public final class EnergyTransferHelper {
         long wanted = SafeLongMath.nonNegative(maxTransfer);
         long acceptedSimulated = target.receiveEnergy(wanted, true);
 
-        // Simulate both sides first, then bound the real extraction by both results.
         long extractableSimulated = source.extractEnergy(acceptedSimulated, true);
         // Extraction is bounded by both simulations so the real extract never takes more than the
         // target said it would take.
@@ -33,7 +32,6 @@ public final class EnergyTransferHelper {
         // Any refused remainder goes back to the source; the source's own receive limits may cap
         // that refund.
         if (accepted < extracted) {
-            // Return what the target refused back to the source.
             source.receiveEnergy(extracted - accepted, false);
         }
 
@@ -61,17 +59,17 @@ public final class EnergyTransferHelper {
             if (attempt <= 0) break;
 
             long extracted = source.extractEnergy(attempt, false);
-            int accepted2 = target.receiveEnergy(SafeLongMath.toSafeInt(extracted), false);
-            if (accepted2 < extracted) {
-                source.receiveEnergy(extracted - accepted2, false);
+            int received = target.receiveEnergy(SafeLongMath.toSafeInt(extracted), false);
+            if (received < extracted) {
+                source.receiveEnergy(extracted - received, false);
             }
-            if (accepted2 <= 0) break;
+            if (received <= 0) break;
 
-            moved = SafeLongMath.saturatingAdd(moved, accepted2);
-            remaining -= accepted2;
+            moved = SafeLongMath.saturatingAdd(moved, received);
+            remaining -= received;
             // A partial acceptance means the target is full or limited, so further rounds would
             // move nothing.
-            if (accepted2 < attempt) break;
+            if (received < attempt) break;
         }
         return moved;
     }
@@ -95,17 +93,17 @@ public final class EnergyTransferHelper {
             if (attempt <= 0) break;
 
             int extracted = source.extractEnergy(attempt, false);
-            long accepted2 = target.receiveEnergy(extracted, false);
-            if (accepted2 < extracted) {
+            long received = target.receiveEnergy(extracted, false);
+            if (received < extracted) {
                 // The refund is the difference of two values no larger than an int, so the int
                 // conversion keeps the full amount.
-                source.receiveEnergy(SafeLongMath.toSafeInt(extracted - accepted2), false);
+                source.receiveEnergy(SafeLongMath.toSafeInt(extracted - received), false);
             }
-            if (accepted2 <= 0L) break;
+            if (received <= 0L) break;
 
-            moved = SafeLongMath.saturatingAdd(moved, accepted2);
-            remaining -= accepted2;
-            if (accepted2 < attempt) break;
+            moved = SafeLongMath.saturatingAdd(moved, received);
+            remaining -= received;
+            if (received < attempt) break;
         }
         return moved;
     }
