@@ -76,6 +76,6 @@ public final class QuantumBatteryBlock extends Block {
 			return 15;
 		}
 		// Any stored energy gives at least 1; only a full battery gives 15
-		return 1 + (int) Math.min(14L, (long) Math.floor((double) stored / (double) capacity * 14.0D));
+		return 1 + (int) Math.min(14L, (long) Math.floor((double) stored / capacity * 14.0D));
 	}
 }

@@ -53,7 +53,7 @@ public final class ConditionalGenerationUpgradeItem extends BasePanelUpgradeItem
 	{
 		// Looks for the ability on this item first, so the ISunIntensityMod implementation wins
 		// over anything the parent gives.
-		Optional<T> ownAbility = ability.findIn(this).map(value -> value);
+		Optional<T> ownAbility = ability.findIn(this);
 		return ownAbility.isPresent() ? ownAbility : super.findAbility(ability);
 	}
 }

@@ -272,7 +272,7 @@ public final class EnvironmentalUpgradeItem extends BasePanelUpgradeItem impleme
     public <T> Optional<T> findAbility(Ability<T> ability)
     {
         // Own abilities take precedence, and the base class is consulted only when none is found.
-        Optional<T> ownAbility = ability.findIn(this).map(value -> value);
+        Optional<T> ownAbility = ability.findIn(this);
         return ownAbility.isPresent() ? ownAbility : super.findAbility(ability);
     }
 }

@@ -56,7 +56,7 @@ public final class PipeConfiguratorItem extends Item
 			player.func_146105_b(new TranslationTextComponent("message.solarfluxtweaks.pipe_configurator.action", new TranslationTextComponent("action.solarfluxtweaks." + next.name().toLowerCase())), true);
 			// Pitch rises 0.1 per action ordinal, so the first action plays at 0.9 and the third
 			// at 1.1.
-			world.func_184133_a(null, player.func_233580_cy_(), net.minecraft.util.SoundEvents.field_187909_gi, net.minecraft.util.SoundCategory.PLAYERS, 0.65F, 0.9F + next.ordinal() * 0.1F);
+			world.func_184133_a(null, player.func_233580_cy_(), SoundEvents.field_187909_gi, SoundCategory.PLAYERS, 0.65F, 0.9F + next.ordinal() * 0.1F);
 		}
 		return ActionResult.func_233538_a_(stack, world.field_72995_K);
 	}
@@ -118,7 +118,7 @@ public final class PipeConfiguratorItem extends Item
 					break;
 				}
 			}
-			world.func_184133_a(null, context.func_195995_a(), net.minecraft.util.SoundEvents.field_187909_gi, net.minecraft.util.SoundCategory.BLOCKS, 0.7F, reverse ? 0.8F : 1.05F);
+			world.func_184133_a(null, context.func_195995_a(), SoundEvents.field_187909_gi, SoundCategory.BLOCKS, 0.7F, reverse ? 0.8F : 1.05F);
 		}
 		return ActionResultType.func_233537_a_(world.field_72995_K);
 	}

@@ -50,7 +50,7 @@ public final class PipeMonitorItem extends Item
 			boolean compact = !isCompact(stack);
 			stack.func_196082_o().func_74757_a(COMPACT_TAG, compact);
 			player.func_145747_a(new TranslationTextComponent(compact ? "message.solarfluxtweaks.energy_format.compact" : "message.solarfluxtweaks.energy_format.full"), player.func_110124_au());
-			world.func_184133_a(null, player.func_233580_cy_(), net.minecraft.util.SoundEvents.field_187685_dH, net.minecraft.util.SoundCategory.PLAYERS, 0.45F, compact ? 1.6F : 1.1F);
+			world.func_184133_a(null, player.func_233580_cy_(), SoundEvents.field_187685_dH, SoundCategory.PLAYERS, 0.45F, compact ? 1.6F : 1.1F);
 		}
 		return ActionResult.func_233538_a_(stack, world.field_72995_K);
 	}
@@ -78,9 +78,9 @@ public final class PipeMonitorItem extends Item
 			player.func_145747_a(new TranslationTextComponent("message.solarfluxtweaks.pipe_monitor.energy", format(snapshot.getStored(), compact), format(snapshot.getCapacity(), compact)), player.func_110124_au());
 			player.func_145747_a(new TranslationTextComponent("message.solarfluxtweaks.pipe_monitor.flow", format(snapshot.getLastInput(), compact), format(snapshot.getLastOutput(), compact), format(snapshot.getTransferLimit(), compact)), player.func_110124_au());
 			// Locale.ROOT keeps the translation key lowercase in any JVM locale.
-			player.func_145747_a(new TranslationTextComponent("message.solarfluxtweaks.pipe_monitor.distribution", new TranslationTextComponent("distribution.solarfluxtweaks." + snapshot.getDistributionMode().name().toLowerCase(java.util.Locale.ROOT))), player.func_110124_au());
+			player.func_145747_a(new TranslationTextComponent("message.solarfluxtweaks.pipe_monitor.distribution", new TranslationTextComponent("distribution.solarfluxtweaks." + snapshot.getDistributionMode().name().toLowerCase(Locale.ROOT))), player.func_110124_au());
 			player.func_145747_a(new TranslationTextComponent("message.solarfluxtweaks.pipe_monitor.performance", snapshot.getProcessingMicros(), snapshot.getEndpointRefreshAge(), snapshot.isTruncated() ? new TranslationTextComponent("message.solarfluxtweaks.yes") : new TranslationTextComponent("message.solarfluxtweaks.no")), player.func_110124_au());
-			world.func_184133_a(null, context.func_195995_a(), net.minecraft.util.SoundEvents.field_189107_dL, net.minecraft.util.SoundCategory.PLAYERS, 0.55F, 1.35F);
+			world.func_184133_a(null, context.func_195995_a(), SoundEvents.field_189107_dL, SoundCategory.PLAYERS, 0.55F, 1.35F);
 		}
 		return ActionResultType.func_233537_a_(world.field_72995_K);
 	}

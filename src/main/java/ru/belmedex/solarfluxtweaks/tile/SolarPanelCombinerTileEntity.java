@@ -527,7 +527,7 @@ public final class SolarPanelCombinerTileEntity extends TileEntity implements IN
         // Negative biome or season bonuses are treated as zero, so environment can never lower
         // output.
         final long environmentalBonusPercent = (long) Math.max(0, this.biomeBonusPercent)
-                + (long) Math.max(0, this.seasonBonusPercent);
+                + Math.max(0, this.seasonBonusPercent);
         final long environmentalExtra = SafeLongMath.saturatingMultiplyDivide(
                 this.baseGeneration,
                 environmentalBonusPercent,

@@ -70,6 +70,6 @@ public final class SafeLongMath {
 
     /** Safe bridge to old Forge APIs that only accept int. Values above Integer.MAX_VALUE saturate. */
     public static int toSafeInt(long value) {
-        return (int) Math.min(nonNegative(value), (long) Integer.MAX_VALUE);
+        return (int) Math.min(nonNegative(value), Integer.MAX_VALUE);
     }
 }
