@@ -2,6 +2,8 @@ package ru.belmedex.solarfluxtweaks.config;
 
 import net.minecraftforge.common.ForgeConfigSpec;
 
+import ru.belmedex.solarfluxtweaks.api.energy.SafeLongMath;
+
 /**
  * Holds the common settings spec. Each static field is assigned exactly once in the static block
  * below, so all values exist before COMMON_SPEC is built.
@@ -178,10 +180,10 @@ public final class SFTConfig {
         // energy sums overflow a long.
         PIPE_BUFFER_CAPACITY = b
                 .comment("Internal long-energy buffer of one pipe node.")
-                .defineInRange("bufferCapacity", 9_000_000_000_000_000L, 1L, 9_223_372_035_854_775_807L);
+                .defineInRange("bufferCapacity", 9_000_000_000_000_000L, 1L, SafeLongMath.SAFE_MAX_ENERGY);
         PIPE_TRANSFER_PER_TICK = b
                 .comment("Maximum long energy accepted and emitted by one pipe per tick.")
-                .defineInRange("transferPerTick", 9_000_000_000_000_000L, 1L, 9_223_372_035_854_775_807L);
+                .defineInRange("transferPerTick", 9_000_000_000_000_000L, 1L, SafeLongMath.SAFE_MAX_ENERGY);
         // The minimum of 1 means at least one int-sized Forge Energy packet per device per tick.
         PIPE_FORGE_OPERATIONS_PER_TICK = b
                 .comment("Maximum int-sized Forge Energy packets used per adjacent device and tick.")
@@ -206,10 +208,10 @@ public final class SFTConfig {
                 .defineInRange("baseGenerationMultiplier", 10L, 1L, 1_000_000L);
         COMBINER_BUFFER_CAPACITY = b
                 .comment("Native long-energy capacity of the Solar Panel Combiner.")
-                .defineInRange("bufferCapacity", 9_000_000_000_000_000L, 1L, 9_223_372_035_854_775_807L);
+                .defineInRange("bufferCapacity", 9_000_000_000_000_000L, 1L, SafeLongMath.SAFE_MAX_ENERGY);
         COMBINER_TRANSFER_PER_TICK = b
                 .comment("Maximum energy exposed and automatically sent by the combiner per tick.")
-                .defineInRange("transferPerTick", 9_000_000_000_000_000L, 1L, 9_223_372_035_854_775_807L);
+                .defineInRange("transferPerTick", 9_000_000_000_000_000L, 1L, SafeLongMath.SAFE_MAX_ENERGY);
         COMBINER_FORGE_OPERATIONS_PER_TICK = b
                 .comment("Maximum int-sized Forge Energy packets sent to one adjacent device per tick.")
                 .defineInRange("forgeOperationsPerTick", 8, 1, 1024);

@@ -24,9 +24,9 @@ public final class SolarPanelCombinerContainer extends Container
 	 * main inventory, 70-78 hotbar).
 	 */
 	private static final int PANEL_FIRST = 0;
-	private static final int PANEL_LAST_EXCLUSIVE = 36;
+	private static final int PANEL_LAST_EXCLUSIVE = SolarPanelCombinerTileEntity.PANEL_SLOT_COUNT;
 	private static final int UPGRADE_FIRST = PANEL_LAST_EXCLUSIVE;
-	private static final int UPGRADE_LAST_EXCLUSIVE = UPGRADE_FIRST + 7;
+	private static final int UPGRADE_LAST_EXCLUSIVE = UPGRADE_FIRST + SolarPanelCombinerTileEntity.UPGRADE_SLOT_COUNT;
 	private static final int PLAYER_FIRST = UPGRADE_LAST_EXCLUSIVE;
 	private static final int PLAYER_LAST_EXCLUSIVE = PLAYER_FIRST + 36;
 
@@ -55,16 +55,16 @@ public final class SolarPanelCombinerContainer extends Container
 		this.access = IWorldPosCallable.func_221488_a(tile.func_145831_w(), tile.func_174877_v());
 		IItemHandler handler = tile.getInventory();
 
-		for(int row = 0; row < 4; ++row)
-			for(int column = 0; column < 9; ++column)
+		for(int row = 0; row < SolarPanelCombinerTileEntity.PANEL_ROWS; ++row)
+			for(int column = 0; column < SolarPanelCombinerTileEntity.PANEL_COLUMNS; ++column)
 			{
 				// Row-major handler index, e.g. row 2, column 3 gives slot 21.
-				int slot = column + (row * 9);
+				int slot = column + (row * SolarPanelCombinerTileEntity.PANEL_COLUMNS);
 				func_75146_a(new SlotItemHandler(handler, slot, 20 + (column * 18), 47 + (row * 18)));
 			}
 
 		// Upgrade slots use handler indices 36-42, one column at x = 200.
-		for(int row = 0; row < 7; ++row)
+		for(int row = 0; row < SolarPanelCombinerTileEntity.UPGRADE_SLOT_COUNT; ++row)
 			func_75146_a(new SlotItemHandler(handler, UPGRADE_FIRST + row, 200, 48 + (row * 18)));
 
 		// Player indices 9-35 are the main inventory; they are added before the hotbar (0-8) so
