@@ -50,6 +50,7 @@ public final class SolarPanelCombinerScreen extends ContainerScreen<SolarPanelCo
         this.field_238745_s_ = 256;
         this.field_238743_q_ = 256;
     }
+
     @Override
     public void func_230430_a_(MatrixStack matrixStack, int mouseX, int mouseY, float partialTicks) {
         this.func_230446_a_(matrixStack);
@@ -61,6 +62,7 @@ public final class SolarPanelCombinerScreen extends ContainerScreen<SolarPanelCo
         renderAdvancedStatisticsTooltip(matrixStack, mouseX, mouseY);
         renderInfoPanelTooltip(matrixStack, mouseX, mouseY);
     }
+
     @Override
     protected void func_230450_a_(MatrixStack matrixStack, float partialTicks, int mouseX, int mouseY) {
         RenderSystem.color4f(1.0F, 1.0F, 1.0F, 1.0F);
@@ -95,7 +97,9 @@ public final class SolarPanelCombinerScreen extends ContainerScreen<SolarPanelCo
 
     @Override
     protected void func_230451_b_(MatrixStack matrixStack, int mouseX, int mouseY) {
-    }    private void renderAdvancedStatisticsTooltip(MatrixStack matrixStack, int mouseX, int mouseY) {
+    }
+
+    private void renderAdvancedStatisticsTooltip(MatrixStack matrixStack, int mouseX, int mouseY) {
         int relativeX = mouseX - this.field_147003_i;
         int relativeY = mouseY - this.field_147009_r;
 
