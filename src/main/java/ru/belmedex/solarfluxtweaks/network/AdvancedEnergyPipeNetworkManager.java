@@ -73,8 +73,7 @@ public final class AdvancedEnergyPipeNetworkManager {
         if (world == null || world.field_72995_K || mode == null) {
             return;
         }
-        PipeNetwork network = state(world).networkFor(pos);
-        network.setDistributionMode(world, mode);
+        state(world).networkFor(pos).setDistributionMode(world, mode);
     }
 
     public static PipeNetworkSnapshot inspect(World world, BlockPos pos) {

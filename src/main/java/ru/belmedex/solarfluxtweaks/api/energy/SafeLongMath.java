@@ -15,9 +15,9 @@ public final class SafeLongMath {
      * Swapped bounds are accepted; min and max are reordered before clamping.
      */
     public static long clamp(long value, long min, long max) {
-        long real_min = Math.min(min, max);
-        long real_max = Math.max(min, max);
-        return Math.max(real_min, Math.min(value, real_max));
+        long realMin = Math.min(min, max);
+        long realMax = Math.max(min, max);
+        return Math.max(realMin, Math.min(value, realMax));
     }
 
     public static long nonNegative(long value) {
